@@ -72,10 +72,7 @@ public class DbfTest {
     public void buscarDbfLlenaLosSeisCamposYLaRuta() throws Exception {
         File archivo = dbf("clavePac");
         elegir(archivo);
-        assertEquals(archivo.toString(), Dbf.lblNombre.getText());
-        for (int i = 0; i < CAMPOS.length; i++) {
-            assertEquals(VALORES[i], campo(CAMPOS[i]));
-        }
+        assertCargado(archivo);
     }
 
     @Test
@@ -92,10 +89,7 @@ public class DbfTest {
         Files.writeString(texto.toPath(), "esto no es un dbf");
         elegir(texto);
 
-        assertEquals(archivo.toString(), Dbf.lblNombre.getText());
-        for (int i = 0; i < CAMPOS.length; i++) {
-            assertEquals(VALORES[i], campo(CAMPOS[i]));
-        }
+        assertCargado(archivo);
     }
 
     @Test
@@ -183,10 +177,14 @@ public class DbfTest {
         return (String) panel.getMessage();
     }
 
-    private String campo(String nombre) throws Exception {
-        java.lang.reflect.Field campo = Dbf.class.getDeclaredField(nombre);
-        campo.setAccessible(true);
-        return ((JTextField) campo.get(ventana)).getText();
+    /** The path beside "Archivo:" and the six fields show what the DBF from dbf() holds. */
+    private void assertCargado(File archivo) throws Exception {
+        assertEquals(archivo.toString(), Dbf.lblNombre.getText());
+        for (int i = 0; i < CAMPOS.length; i++) {
+            java.lang.reflect.Field campo = Dbf.class.getDeclaredField(CAMPOS[i]);
+            campo.setAccessible(true);
+            assertEquals(VALORES[i], ((JTextField) campo.get(ventana)).getText());
+        }
     }
 
     private static Window visible(Class<? extends Window> tipo) {
