@@ -271,6 +271,9 @@ public class Dbf extends javax.swing.JFrame {
                 Object[] rowObjects;
                 //obtener el primer registro
                 rowObjects = reader.nextRecord();
+                if(rowObjects == null){
+                    throw new DBFException("El archivo no tiene registros");
+                }
                 
                 for (int i = 1; i < numberOfFields; i++) {
                     //obteniendo el campo indicado
@@ -317,11 +320,13 @@ public class Dbf extends javax.swing.JFrame {
                 // same file.
                 lblNombre.setText(text);   
                 }catch(DBFException e){
-                    // Read errors are only printed to standard output; no dialog appears and the
-                    // previous field values and label stay as they were.
+                    // Read errors, and a file with no records, are printed and shown in an error
+                    // dialog; the previous field values and label stay as they were.
                     System.out.println(e.getMessage());
+                    JOptionPane.showMessageDialog(null, "No se pudo leer el archivo", "Error", JOptionPane.ERROR_MESSAGE);
                 } catch(IOException e) {
                     System.out.println(e.getMessage());
+                    JOptionPane.showMessageDialog(null, "No se pudo leer el archivo", "Error", JOptionPane.ERROR_MESSAGE);
                 }
             }
     }                                      

@@ -88,6 +88,7 @@ public class DbfTest {
         File texto = carpeta.newFile("NCFCER1.dbf");
         Files.writeString(texto.toPath(), "esto no es un dbf");
         elegir(texto);
+        mensajeDeError();
 
         assertCargado(archivo);
     }
