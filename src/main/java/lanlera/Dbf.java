@@ -370,7 +370,7 @@ public class Dbf extends javax.swing.JFrame {
         
         try {
             
-            uri = new URI("www.empresa-ejemplo.example");
+            uri = new URI("https://www.empresa-ejemplo.example");
             enlace.browse(uri);
             
         } catch (IOException|URISyntaxException ex) {
