@@ -55,7 +55,7 @@ public class Dbf extends javax.swing.JFrame {
         jLabel1 = new javax.swing.JLabel();
         lblKey = new javax.swing.JLabel();
         txtUsuario = new javax.swing.JTextField();
-        lblEmpresa = new javax.swing.JLabel();
+        lblArchivo = new javax.swing.JLabel();
         lblUsuario = new javax.swing.JLabel();
         txtKey = new javax.swing.JTextField();
         lblPac = new javax.swing.JLabel();
@@ -139,10 +139,10 @@ public class Dbf extends javax.swing.JFrame {
         jPanel1.add(txtUsuario);
         txtUsuario.setBounds(150, 280, 280, 20);
 
-        lblEmpresa.setForeground(new java.awt.Color(255, 255, 255));
-        lblEmpresa.setText("Archivo:");
-        jPanel1.add(lblEmpresa);
-        lblEmpresa.setBounds(70, 80, 60, 10);
+        lblArchivo.setForeground(new java.awt.Color(255, 255, 255));
+        lblArchivo.setText("Archivo:");
+        jPanel1.add(lblArchivo);
+        lblArchivo.setBounds(70, 80, 60, 10);
 
         lblUsuario.setForeground(new java.awt.Color(255, 255, 255));
         lblUsuario.setText("Usuario Pac:");
@@ -406,7 +406,7 @@ public class Dbf extends javax.swing.JFrame {
     private javax.swing.JPanel jPanel2;
     private javax.swing.JLabel lblDircer;
     private javax.swing.JLabel lblDirkey;
-    private javax.swing.JLabel lblEmpresa;
+    private javax.swing.JLabel lblArchivo;
     private javax.swing.JLabel lblFondo;
     private javax.swing.JLabel lblKey;
     private javax.swing.JLabel lblLogotipo;
