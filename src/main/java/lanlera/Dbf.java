@@ -301,21 +301,21 @@ public class Dbf extends javax.swing.JFrame {
                 }
                 // The casts require character columns; a non-string value throws
                 // ClassCastException, which neither catch clause below handles.
-                String  dircer = (String) rowObjects[dirCer];
-                String dirkey = (String) rowObjects[dirKey];
-                String ke = (String) rowObjects[key];
-                String usuari = (String) rowObjects[usuario];
-                String pa = (String) rowObjects[pac];
-                String versio = (String) rowObjects[version];
+                String archCer = (String) rowObjects[dirCer];
+                String archKey = (String) rowObjects[dirKey];
+                String passKey = (String) rowObjects[key];
+                String usuarioPac = (String) rowObjects[usuario];
+                String passPac = (String) rowObjects[pac];
+                String tVersion = (String) rowObjects[version];
                 
                 // DBF character fields are fixed-width and padded with spaces, so trimming is what
                 // leaves an empty field as "" for the empty checks in btnContinuarActionPerformed.
-                txtDircer.setText(dircer.trim());
-                txtDirkey.setText(dirkey.trim());
-                txtKey.setText(ke.trim());
-                txtUsuario.setText(usuari.trim());
-                txtPac.setText(pa.trim());
-                txtVersion.setText(versio.trim());
+                txtDircer.setText(archCer.trim());
+                txtDirkey.setText(archKey.trim());
+                txtKey.setText(passKey.trim());
+                txtUsuario.setText(usuarioPac.trim());
+                txtPac.setText(passPac.trim());
+                txtVersion.setText(tVersion.trim());
                 // Set last, so a non-empty lblNombre means all six fields were loaded from the
                 // same file.
                 lblNombre.setText(text);   
