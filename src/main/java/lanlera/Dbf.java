@@ -28,9 +28,8 @@ public class Dbf extends javax.swing.JFrame {
     public Image getIconImage(){
         // ClassLoader resource paths have no leading slash, unlike getClass().getResource further
         // down, which needs "/" to resolve from the classpath root.
-        Image retValue = Toolkit.getDefaultToolkit().
+        return Toolkit.getDefaultToolkit().
                 getImage(ClassLoader.getSystemResource("imagenes/icono.png"));
-        return retValue;
     }
     
     public Dbf() {
@@ -254,11 +253,6 @@ public class Dbf extends javax.swing.JFrame {
         int version = 0;
         
         
-        // String.valueOf turns a null selection into "null", but text is used only after
-        // APPROVE_OPTION, when a file was chosen.
-        String text = String.valueOf(archivoSeleccionado);
-        
-        
             // On cancel or close the dialog returns another code, so nothing is read and the
             // current fields keep their values.
             if(opcion == JFileChooser.APPROVE_OPTION){            
@@ -318,7 +312,7 @@ public class Dbf extends javax.swing.JFrame {
                 txtVersion.setText(tVersion.trim());
                 // Set last, so a non-empty lblNombre means all six fields were loaded from the
                 // same file.
-                lblNombre.setText(text);   
+                lblNombre.setText(String.valueOf(archivoSeleccionado));   
                 }catch(DBFException e){
                     // Read errors, and a file with no records, are printed and shown in an error
                     // dialog; the previous field values and label stay as they were.
@@ -366,12 +360,10 @@ public class Dbf extends javax.swing.JFrame {
 
     private void lblPaginaWebMouseClicked(java.awt.event.MouseEvent evt) {                                          
         Desktop enlace = Desktop.getDesktop();
-        URI uri;
         
         try {
             
-            uri = new URI("https://www.empresa-ejemplo.example");
-            enlace.browse(uri);
+            enlace.browse(new URI("https://www.empresa-ejemplo.example"));
             
         } catch (IOException|URISyntaxException ex) {
             Logger.getLogger(Dbf.class.getName()).log(Level.SEVERE, null, ex);
